@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.prime31.UnityPlayerProxyActivity;
-import com.unity3d.player.UnityPlayer;
 
  public class AlarmReceiver extends BroadcastReceiver {
 	
@@ -30,9 +29,9 @@ import com.unity3d.player.UnityPlayer;
 		redirect = intent.getStringExtra("redirect");
 		
 		android.content.Context context1;
-		// The activity, not the receiver's context, builds the intent, the builder and the
-		// notification manager.
-		context1 = UnityPlayer.currentActivity;
+		// The receiver's context builds the intent, the builder and the notification manager, as
+		// the game's activity is gone when an alarm fires after the game was closed.
+		context1 = context;
 		Intent mainIntent = new Intent(context1, UnityPlayerProxyActivity.class);
 
 		Notification.Builder mBuilder = new Notification.Builder(context1);
@@ -40,7 +39,7 @@ import com.unity3d.player.UnityPlayer;
 		mainIntent.putExtra("notification-id", 1);
 		// Every alarm uses request code 100 with FLAG_UPDATE_CURRENT, so all of them share one
 		// PendingIntent.
-		PendingIntent contentIntent = PendingIntent.getActivity(UnityPlayer.currentActivity, 100,mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent contentIntent = PendingIntent.getActivity(context1, 100,mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		
 		mBuilder.setAutoCancel(true)

@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import com.google.android.gcm.GCMRegistrar;
 import com.prime31.UnityPlayerProxyActivity;
+import com.unity3d.player.UnityPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,6 +96,7 @@ public class MBXGCMTest {
 
 		ShadowAlarmManager alarms = shadowOf(activity.getSystemService(AlarmManager.class));
 		assertEquals(keys.length, alarms.getScheduledAlarms().size());
+		UnityPlayer.currentActivity = null; // the game is closed before the alarms fire
 		for (int i = 0; i < keys.length; i++) {
 			ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
 			assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
