@@ -28,18 +28,16 @@ import com.prime31.UnityPlayerProxyActivity;
 		key = intent.getStringExtra("key");
 		redirect = intent.getStringExtra("redirect");
 		
-		android.content.Context context1;
 		// The receiver's context builds the intent, the builder and the notification manager, as
 		// the game's activity is gone when an alarm fires after the game was closed.
-		context1 = context;
-		Intent mainIntent = new Intent(context1, UnityPlayerProxyActivity.class);
+		Intent mainIntent = new Intent(context, UnityPlayerProxyActivity.class);
 
-		Notification.Builder mBuilder = new Notification.Builder(context1);
+		Notification.Builder mBuilder = new Notification.Builder(context);
 
 		mainIntent.putExtra("notification-id", 1);
 		// Every alarm uses request code 100 with FLAG_UPDATE_CURRENT, so all of them share one
 		// PendingIntent.
-		PendingIntent contentIntent = PendingIntent.getActivity(context1, 100,mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent contentIntent = PendingIntent.getActivity(context, 100,mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		
 		mBuilder.setAutoCancel(true)
@@ -77,7 +75,7 @@ import com.prime31.UnityPlayerProxyActivity;
 		mainIntent.putExtra("notification", mBuilder.build());
 
 		
-		NotificationManager mNotificationManager = (NotificationManager)context1.getSystemService(Context.NOTIFICATION_SERVICE);
+		NotificationManager mNotificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 		// The key is the tag and notificationId the id. A later alarm with the same key replaces
 		// the shown notification instead of adding one.
 		mNotificationManager.notify(key,notificationId, mBuilder.build());

@@ -1,6 +1,5 @@
 package com.mirovan.furubokkosea;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
@@ -19,9 +18,7 @@ public class MBXAndroidUtils {
 	public void GetCarrier(String goCallback,String callbackFunc)
 	{
 		Log.d(tag,"Get carrier name : "+goCallback + "callback : " + callbackFunc);
-		Activity a = UnityPlayer.currentActivity;
-		Context context;
-		context = a;
+		Context context = UnityPlayer.currentActivity;
 		TelephonyManager manager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 		// An unknown operator gives an empty string, which is forwarded to the callback unchanged.
 		String carrierName = manager.getNetworkOperatorName();
