@@ -58,34 +58,33 @@ public class GCMIntentService extends GCMBaseIntentService {
 	     notificationIntent.putExtra("redirect", androidRedirect);
 	     notificationIntent.putExtra("key", key);
 	 			
-	 	int requesCode = 0;
+	 	int requestCode = 0;
 
 		// The four known keys get request codes 100 to 400. Any other key gets 0, so all unknown
 		// keys share one slot. A null key throws.
 		switch (key) {
 		    case "fh_stp":    	
-		    	requesCode = 100;
+		    	requestCode = 100;
 		        break;
 		    case "fh_fp":
-		    	requesCode = 200;
+		    	requestCode = 200;
 		        break;
 		    case "fh_explo":   	
-		    	requesCode = 300;
+		    	requestCode = 300;
 		        break;
 		    case "fh_sp_quest_":    	
-		    	requesCode = 400;
+		    	requestCode = 400;
 		        break;
 		    }
      
-	     PendingIntent broadcast = PendingIntent.getBroadcast(UnityPlayer.currentActivity, requesCode, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+	     PendingIntent broadcast = PendingIntent.getBroadcast(UnityPlayer.currentActivity, requestCode, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 	    
-	     // utcUnix is in seconds and AlarmManager takes milliseconds. For example, 1,000 s becomes
-	     // 1,000,000 ms. The product is a long.
+	     // utcUnix is in seconds and AlarmManager takes milliseconds.
 	     long utcUnixMilli = utcUnix * 1000;
 	     
 	     // From API 19, set() may be batched and delayed, so setExact is used there to keep the
 	     // requested time.
-	     if (Build.VERSION.SDK_INT >= 19) {
+	     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 	    	 am.setExact(AlarmManager.RTC_WAKEUP, utcUnixMilli, broadcast);
 	     } else {
 	    	 am.set(AlarmManager.RTC_WAKEUP, utcUnixMilli, broadcast);
